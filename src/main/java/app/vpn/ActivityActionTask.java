@@ -50,9 +50,9 @@ public final class ActivityActionTask implements Runnable {
          // server selection and ads.
          case 1:
         	 int defaultFlags = BBVActivity.defaultFlags;
-             AppSettings.billingChecked = true;
-             AppSettings.purchased = false;
-             AppSettings.billingFailed = true;
+             AppSettings.purchasesChecked = true;
+             AppSettings.subscriptionActive = false;
+             AppSettings.billingUnavailable = true;
              activity.updateConnectionUi();
              activity.selectServer();
              activity.showAdIfAllowed();
@@ -70,7 +70,7 @@ public final class ActivityActionTask implements Runnable {
          case 3:
         	 int defaultFlags3 = BBVActivity.defaultFlags;
         	 activity.getClass();
-             AppSettings.purchased = false;
+             AppSettings.subscriptionActive = false;
              activity.subscribed = false;
              break;
          case 4:
@@ -109,10 +109,10 @@ public final class ActivityActionTask implements Runnable {
          // query.
          case 6:{
              int defaultFlags6 = BBVActivity.defaultFlags;
-             if (!AppSettings.billingChecked) {
-                 AppSettings.billingChecked = true;
-                 AppSettings.purchased = false;
-                 AppSettings.billingFailed = true;
+             if (!AppSettings.purchasesChecked) {
+                 AppSettings.purchasesChecked = true;
+                 AppSettings.subscriptionActive = false;
+                 AppSettings.billingUnavailable = true;
                  activity.subscribed = false;
                  activity.updateConnectionUi();
                  activity.selectServer();

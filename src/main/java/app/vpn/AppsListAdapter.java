@@ -90,11 +90,11 @@ public final class AppsListAdapter extends BaseAdapter {
 
         // The package name on the toggle ties a recycled switch to the app it now shows.
         holder.toggle.setTag(appInfoObj.packageName);
-        // When appListInverted is set, the switch shows the opposite of membership in appPackages.
+        // When appListInverted is set, the switch shows the opposite of membership in blockedApps.
         if (AppSettings.appListInverted) {
-            holder.toggle.setChecked(AppSettings.appPackages.contains(appInfoObj.packageName) == false);
+            holder.toggle.setChecked(AppSettings.blockedApps.contains(appInfoObj.packageName) == false);
         } else {
-            holder.toggle.setChecked(AppSettings.appPackages.contains(appInfoObj.packageName));
+            holder.toggle.setChecked(AppSettings.blockedApps.contains(appInfoObj.packageName));
         }
 
         holder.toggle.setOnCheckedChangeListener(activity);

@@ -147,9 +147,9 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
         }
         // Starts from "not purchased" and lets the loop set it. Billing counts as checked even
         // when the query fails.
-        AppSettings.purchased = false;
-        AppSettings.billingChecked = true;
-        AppSettings.billingFailed = false;
+        AppSettings.subscriptionActive = false;
+        AppSettings.purchasesChecked = true;
+        AppSettings.billingUnavailable = false;
         this.activity.subscribed = false;
 
         BillingResult billingResult = result;
@@ -165,15 +165,15 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     String purchaseState = purchase.getPackageName();
                     if (purchaseState.equals("bbv.avdev.bbvpn")) {
-                        AppSettings.purchased = true;
-                        AppSettings.billingChecked = true;
-                        AppSettings.billingFailed = false;
-                        AppSettings.purchaseTime = System.currentTimeMillis();
+                        AppSettings.subscriptionActive = true;
+                        AppSettings.purchasesChecked = true;
+                        AppSettings.billingUnavailable = false;
+                        AppSettings.lastPurchaseCheck = System.currentTimeMillis();
                     }
                 }
             }
         } else {
-            AppSettings.billingFailed = true;
+            AppSettings.billingUnavailable = true;
         }
 
         BBVActivity activity = this.activity;

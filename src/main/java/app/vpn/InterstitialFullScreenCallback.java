@@ -2,7 +2,7 @@ package app.vpn;
 
 import android.os.Handler;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.tasks.DelayedAction;
 
 import com.google.android.gms.ads.AdError;

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 import bbv.avdev.bbvpn.BBVActivity;
 
 import com.google.android.gms.ads.LoadAdError;
@@ -79,7 +79,8 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 if (i < AppSettings.maxRetries) {
                     long backupDelay = AppSettings.retryDelay;
                     if (backupDelay > 0) {
-                        owner.mainHandler.postDelayed(new ActivityActionTask(owner, 21), backupDelay);
+                        // Action 10 reloads the primary slot, as the else branch does at once.
+                        owner.mainHandler.postDelayed(new ActivityActionTask(owner, 10), backupDelay);
                         return;
                     } else {
                         owner.loadInterstitial();

@@ -1,6 +1,7 @@
 package app.vpn;
 
-import app.model.VpnServer;
+import bbv.avdev.bbvpn.R;
+import settings.VpnServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -16,10 +17,10 @@ import java.util.Iterator;
  */
 public abstract class ServerRegistry {
     /**
-     * Filled in place by initServers and never cleared or replaced by this class. The field is
+     * Filled in place by loadServers and never cleared or replaced by this class. The field is
      * final but the list is public and mutable, so code outside this class can change it without
      * taking the class lock. Elements are stored raw and must be VpnServer instances for
-     * findServer's cast to succeed.
+     * findByIp's cast to succeed.
      */
     public static final ArrayList servers = new ArrayList();
     /**
@@ -30,24 +31,24 @@ public abstract class ServerRegistry {
     public static VpnServer selectedServer = null;
 
     /**
-     * Returns the first entry whose host equals str exactly, comparing case-sensitively. A null or
+     * Returns the first entry whose ip equals str exactly, comparing case-sensitively. A null or
      * empty str, or no match, yields null. When the list is empty it is filled first, so lookups
-     * work even if initServers has not been called yet. This method holds the class lock, and
-     * initServers takes the same lock. Java monitors are reentrant, so the nested call does not
+     * work even if loadServers has not been called yet. This method holds the class lock, and
+     * loadServers takes the same lock. Java monitors are reentrant, so the nested call does not
      * block.
      */
-    public static synchronized VpnServer findServer(String str) {
+    public static synchronized VpnServer findByIp(String str) {
         if (str != null && !str.isEmpty()) {
-            // servers is final, so this local refers to the very list that initServers fills
+            // servers is final, so this local refers to the very list that loadServers fills
             // below. Entries added by that call are visible to the copy made afterwards.
             ArrayList arrayList = servers;
             // An empty list triggers the one-time fill. If the list is already non-empty, the
             // lookup searches whatever entries it holds, including any added by other code.
             if (arrayList == null || arrayList.isEmpty()) {
-                initServers();
+                loadServers();
             }
             // Scans a copy, so later additions to or removals from the public list cannot disturb
-            // the loop once the copy exists. When two entries share a host, the one at the lower
+            // the loop once the copy exists. When two entries share an ip, the one at the lower
             // index wins.
             Iterator it = new ArrayList(arrayList).iterator();
             while (it.hasNext()) {
@@ -55,9 +56,9 @@ public abstract class ServerRegistry {
                 // the public list by other code would cause a ClassCastException during the
                 // lookup.
                 VpnServer vpnServer = (VpnServer) it.next();
-                // Null entries are skipped. Calling equals on str rather than on the entry's host
-                // also keeps a null host from throwing; such an entry simply never matches.
-                if (vpnServer != null && str.equals(vpnServer.host)) {
+                // Null entries are skipped. Calling equals on str rather than on the entry's ip
+                // also keeps a null ip from throwing; such an entry simply never matches.
+                if (vpnServer != null && str.equals(vpnServer.ip)) {
                     return vpnServer;
                 }
             }
@@ -72,7 +73,7 @@ public abstract class ServerRegistry {
     public static float measureLatency(String str) {
         // Declared outside the try so the handlers can tell whether a socket was created and needs
         // closing. This method is not synchronized, so several hosts can be probed at once. A slow
-        // probe never holds the class lock that findServer and initServers share.
+        // probe never holds the class lock that findByIp and loadServers share.
         Socket socket = null;
         try {
             socket = new Socket();
@@ -129,8 +130,8 @@ public abstract class ServerRegistry {
     }
 
     /** Fills the built-in server list once; does nothing if it already has entries. */
-    public static synchronized void initServers() {
-        // Runs under the class lock, so two threads calling this or findServer together cannot
+    public static synchronized void loadServers() {
+        // Runs under the class lock, so two threads calling this or findByIp together cannot
         // both see an empty list and fill it twice. That holds only for writers that take the same
         // lock, because the list itself is public.
         ArrayList arrayList = servers;
@@ -145,7 +146,7 @@ public abstract class ServerRegistry {
             // when the index is larger than the size, so a skipped number fails at runtime. A
             // repeated number would shift every later entry and break the position-to-id match.
             // Entries run in order of country and then city. Several share a country, city and
-            // flag and differ only in the file name, the host string and the id.
+            // flag and differ only in the file name, the ip string and the id.
             arrayList.add(0, new VpnServer(0, "Albania", "albania-pq-01-p.ovpn", R.drawable.ic_flag_albania_square, null, "p1", "Tirana", 0, "203.0.113.1", "443", "443", "udp"));
             arrayList.add(1, new VpnServer(1, "Argentina", "arg-ish-02-p.ovpn", R.drawable.ic_flag_argentina_square, null, "p1", "Buenos Aires", 0, "203.0.113.2", "443", "443", "udp"));
             arrayList.add(2, new VpnServer(2, "Armenia", "armenia-gcore-02-p.ovpn", R.drawable.ic_flag_armenia_square, null, "p1", "Yerevan", 0, "203.0.113.3", "443", "443", "udp"));

@@ -2,7 +2,7 @@ package app.vpn;
 
 import android.widget.Toast;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 import bbv.avdev.bbvpn.BBVActivity;
 
 /**

@@ -21,9 +21,9 @@ import configfetch.ConfigMapDraft;
 import configfetch.ConfigClientImpl;
 import configfetch.ConfigFetchTask;
 
-import update.AppUpdateLauncher;
+import appupdate.AppUpdateLauncher;
 
-import app.vpn.AdBlockHost;
+import app.vpn.NoticeDialogListener;
 import app.vpn.ActivityActionTask;
 import app.vpn.ActivityTokenTask;
 import app.vpn.BillingConsentCallback;
@@ -114,7 +114,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BBVActivity extends AppCompatActivity implements View.OnClickListener, StatusListener, AdBlockHost {
+public class BBVActivity extends AppCompatActivity implements View.OnClickListener, StatusListener, NoticeDialogListener {
 
     public static final int defaultFlags;
     public final String packageName = "bbv.avdev.bbvpn";

@@ -1,0 +1,12 @@
+// Stand-in for the UMP consent SDK's FormError.
+package consent;
+
+public class ConsentFormError {
+    public final int errorCode;
+    public final String message;
+
+    public ConsentFormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+}

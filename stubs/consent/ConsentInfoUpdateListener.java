@@ -1,0 +1,6 @@
+// Stand-in for the UMP consent SDK's OnConsentInfoUpdateSuccessListener.
+package consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdateSuccess();
+}

@@ -1,0 +1,13 @@
+// Stand-in for AndroidX Core's WindowCompat: whether the window's content fits the system bars.
+package helpers;
+
+import android.view.Window;
+
+public final class WindowHelper {
+    private WindowHelper() {
+    }
+
+    public static void setFitsSystemWindows(Window window, boolean fits) {
+        window.setDecorFitsSystemWindows(fits);
+    }
+}

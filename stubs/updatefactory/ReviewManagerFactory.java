@@ -1,0 +1,15 @@
+// Stand-in for Play Core's AppUpdateManagerFactory.
+package updatefactory;
+
+import android.content.Context;
+
+import appupdate.AppUpdateLauncher;
+
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {
+    }
+
+    public static AppUpdateLauncher create(Context context) {
+        return new AppUpdateLauncher(context.getApplicationContext());
+    }
+}
