@@ -32,7 +32,6 @@ public final class ActivityActionTask implements Runnable {
          case 0: {
              activity.connectingLayout.setVisibility(0);
              activity.disconnectedLayout.setVisibility(4);
-             activity.busy = true;
 
              Menu menu = activity.optionsMenu;
              
