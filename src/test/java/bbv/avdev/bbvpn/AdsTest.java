@@ -58,6 +58,19 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void adThatFailsToShowStillLetsConnectGoOn() throws Exception {
+        AppSettings.adsConnect = 1;
+        start();
+        activity.finish();
+        activity.connectButton.performClick();
+        settle();
+
+        assertNull(nextActivity());
+        assertEquals(0, activity.pendingAction);
+        assertEquals("127.0.0.1", shadowOf(app).getNextStartedService().getStringExtra("host"));
+    }
+
+    @Test
     public void failedAdLoadsRetryUpToMaxRetriesAndNeverOpenServerList() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
