@@ -1,6 +1,7 @@
 // Stand-in for AndroidX Core's WindowCompat: whether the window's content fits the system bars.
 package helpers;
 
+import android.os.Build;
 import android.view.Window;
 
 public final class WindowHelper {
@@ -8,6 +9,6 @@ public final class WindowHelper {
     }
 
     public static void setFitsSystemWindows(Window window, boolean fits) {
-        window.setDecorFitsSystemWindows(fits);
+        if (Build.VERSION.SDK_INT >= 30) window.setDecorFitsSystemWindows(fits);
     }
 }

@@ -93,7 +93,7 @@ public abstract class AppTestBase {
     /** Lets the start-up thread and the main looper run about 15 s of app time. */
     protected static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
     }
