@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class ProductDetails {
     private final String productId;
-    private final String productType;
+    public final String productType;
     private final List<SubscriptionOfferDetails> offers;
 
     public ProductDetails(String productId, String productType, String offerToken) {
@@ -17,10 +17,6 @@ public final class ProductDetails {
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getProductType() {
-        return productType;
     }
 
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {

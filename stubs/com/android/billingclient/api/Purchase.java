@@ -9,7 +9,7 @@ public final class Purchase {
     }
 
     private final String packageName;
-    private final String productId;
+    public final String productId;
     private final String purchaseToken;
     private final int purchaseState;
     volatile boolean acknowledged;
@@ -24,10 +24,6 @@ public final class Purchase {
 
     public String getPackageName() {
         return packageName;
-    }
-
-    public String getProductId() {
-        return productId;
     }
 
     public String getPurchaseToken() {
