@@ -405,6 +405,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      */
     public final void queryProducts()
     {
+        if (billingClient == null) return;
         QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
         Object[] products = {
                 QueryProductDetailsParams.Product.newBuilder()

@@ -107,6 +107,20 @@ public class SubscriptionTest extends AppTestBase {
     }
 
     @Test
+    public void subscribeWithoutPlayStoreShowsErrorAndMainScreenKeepsWorking() throws Exception {
+        start();
+        shadowOf(activity).clickMenuItem(R.id.action_subscribe);
+        settle();
+
+        assertEquals(app.getString(R.string.error_title_loadproducts), ShadowToast.getTextOfLatestToast());
+        assertNull(nextActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.connectButton.getVisibility());
+        assertTrue(activity.connectButton.isEnabled());
+        assertEquals(View.INVISIBLE, activity.connectingLayout.getVisibility());
+    }
+
+    @Test
     public void purchaseFoundMakesUserPremium() throws Exception {
         installPlayStore();
         start();
