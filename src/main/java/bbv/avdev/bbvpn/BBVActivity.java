@@ -529,8 +529,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             int attempts = 0;
 
             // At most 51 random tries; after that the first eligible index is used if there is
-            // one.
-            while (pick == null && attempts <= 50) {
+            // one. With no eligible index there is no try and no server is chosen.
+            while (pick == null && attempts <= 50 && validIndices.size() > 0) {
                 attempts++;
 
                 int idx = random.nextInt(validIndices.size());
@@ -581,7 +581,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public final void updateServerLabel() {
-        if (AppSettings.currentServer.name == AppSettings.currentServer.country) {
+        if (AppSettings.currentServer.name.equals(AppSettings.currentServer.country)) {
             serverNameText.setLines(1);
             serverNameText.setMaxLines(1);
             serverNameText.setText(AppSettings.currentServer.name);
@@ -1265,6 +1265,10 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 .build();
 
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
+
+        // Joined here and left in onDestroy, so after a recreate the engine reports to the new
+        // instance and no longer to the destroyed one.
+        AppSettings.statusListeners.add(this.self);
     }
 
     @Override
@@ -1280,6 +1284,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        AppSettings.statusListeners.remove(this.self);
         if (this.connectivityManager != null && this.networkCallback != null)
             this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
     }

@@ -66,6 +66,17 @@ public class StartTest extends AppTestBase {
         }
         assertEquals(Set.of(1), freeTiers);
         assertEquals(Set.of(1, 2), paidTiers);
+
+        // With no server the user may use, the choice stays empty and the screen keeps working.
+        ServerRegistry.servers.retainAll(Set.of(hidden));
+        AppSettings.subscriptionActive = false;
+        activity.subscribed = false;
+        AppSettings.currentServer = null;
+        controller.pause().resume();
+        settle();
+        assertNull(AppSettings.currentServer);
+        assertEquals("", activity.serverProtocolText.getText().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
