@@ -20,7 +20,7 @@ public class AppUpdateLauncher {
         return Tasks.forResult(new AppUpdateInfo(1, null));
     }
 
-    public static void startUpdateFlow(AppUpdateInfo info, Activity activity, AppUpdateManagerHolder options)
+    public static void startUpdateFlow(AppUpdateInfo info, Activity activity, AppUpdateOptions options)
             throws IntentSender.SendIntentException {
         activity.startIntentSenderForResult(info.updateIntent.getIntentSender(), 0, null, 0, 0, 0);
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import settings.AppSettings;
 
-import updatefactory.ReviewManagerFactory;
+import updatefactory.AppUpdateManagerFactory;
 
 /**
  * UI-thread step on BBVActivity; the action picks which step runs.
@@ -88,7 +88,7 @@ public final class ActivityActionTask implements Runnable {
                  // The in-app update check is only attempted when the Play Store is installed.
                  if (activity.isPlayStoreInstalled() == true) {
                  	try {
-                 		activity.inAppUpdateManager = ReviewManagerFactory.create(activity.self);
+                 		activity.inAppUpdateManager = AppUpdateManagerFactory.create(activity.self);
                  		activity.inAppUpdateManager.requestUpdateInfo()
                  				.addOnSuccessListener(new BillingConsentCallback(activity,2));
 

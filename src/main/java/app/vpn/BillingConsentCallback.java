@@ -28,7 +28,7 @@ import java.util.List;
 import tasks.PurchaseUpdateTask;
 import appupdate.AppUpdateInfo;
 import appupdate.AppUpdateLauncher;
-import appupdate.AppUpdateManagerHolder;
+import appupdate.AppUpdateOptions;
 import settings.AppSettings;
 import consent.ConsentFormError;
 import consent.ConsentInfoErrorListener;
@@ -198,7 +198,7 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
                 // Cases 1 and 2 differ only in the activity passed to startUpdateFlow and in
                 // dropping a SendIntentException in case 2.
                 if (updateInfo.availability == 2) {
-                	AppUpdateManagerHolder.newBuilder().build();
+                	AppUpdateOptions.newBuilder().build();
                     PendingIntent intent = updateInfo.updateIntent;
                     
                     if (intent == null) {
@@ -209,7 +209,7 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
                         try {
                             AppUpdateLauncher launcher = activity.inAppUpdateManager;
                             
-                            AppUpdateManagerHolder holder = AppUpdateManagerHolder.newBuilder().build();
+                            AppUpdateOptions holder = AppUpdateOptions.newBuilder().build();
                             
                             launcher.getClass();
                             
@@ -224,7 +224,7 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
             case 2: {
                 int defaultFlags = BBVActivity.defaultFlags;
                 if (updateInfo.availability == 2) {
-                	AppUpdateManagerHolder.newBuilder().build();
+                	AppUpdateOptions.newBuilder().build();
                     PendingIntent pendingIntent = updateInfo.updateIntent;
                     if (pendingIntent == null) {
                         pendingIntent = null;
@@ -235,7 +235,7 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
                             
                             BBVActivity activity2 = activity.self;
                             
-                            AppUpdateManagerHolder holder = AppUpdateManagerHolder.newBuilder().build();
+                            AppUpdateOptions holder = AppUpdateOptions.newBuilder().build();
                             launcher.getClass();
                             
                             AppUpdateLauncher.startUpdateFlow(updateInfo, activity2, holder);
@@ -253,7 +253,7 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
                 if (updateInfo.availability == 3) {
                     try {
                         AppUpdateLauncher launcher = activity.inAppUpdateManager;
-                        AppUpdateManagerHolder holder = AppUpdateManagerHolder.newBuilder().build();
+                        AppUpdateOptions holder = AppUpdateOptions.newBuilder().build();
                         launcher.getClass();
                         AppUpdateLauncher.startUpdateFlow(updateInfo, activity, holder);
                     } catch (IntentSender.SendIntentException e) {

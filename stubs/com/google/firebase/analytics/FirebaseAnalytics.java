@@ -12,31 +12,23 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
-    public final Recorder a = new Recorder();
+    public volatile boolean collectionEnabled;
+    public final Map<String, Object> userProperties = new ConcurrentHashMap<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
         return instance;
     }
 
-    /** What the calls on field {@code a} reach. */
-    public static final class Recorder {
-        public volatile boolean collectionEnabled;
-        public final Map<String, Object> userProperties = new ConcurrentHashMap<>();
+    public void logEvent(String event, Bundle params) {
+        if (collectionEnabled) Log.i("FirebaseAnalytics", event + " " + params);
+    }
 
-        /** Logs an event. */
-        public void zzh(String event, Bundle params) {
-            if (collectionEnabled) Log.i("FirebaseAnalytics", event + " " + params);
-        }
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
+    }
 
-        /** Turns collection on or off. */
-        public void zzq(boolean enabled) {
-            collectionEnabled = enabled;
-        }
-
-        /** Sets a user property. */
-        public void zzk(String origin, String name, Object value, boolean fromApp) {
-            userProperties.put(name, value);
-        }
+    public void setUserProperty(String name, String value) {
+        userProperties.put(name, value);
     }
 }

@@ -6,7 +6,7 @@ import status.StatusRunnable;
 
 import network.NetworkCallbackImpl;
 
-import O.K_2;
+import androidx.core.view.ViewCompat;
 
 import session.ContentInfoWrapper;
 
@@ -21,7 +21,11 @@ import configfetch.ConfigMapDraft;
 import configfetch.ConfigClientImpl;
 import configfetch.ConfigFetchTask;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.concurrent.FirebaseExecutors;
+
 import appupdate.AppUpdateLauncher;
+import updatefactory.AppUpdateManagerFactory;
 
 import app.vpn.NoticeDialogListener;
 import app.vpn.ActivityActionTask;
@@ -94,6 +98,8 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import de.blinkt.openvpn.core.NativeUtils;
@@ -157,7 +163,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public RemoteConfigClient remoteConfig;
     public long remoteConfigFetchedAt = 0;
     public ReviewInfo reviewInfo;
-    public com.google.android.play.core.review.b_2 reviewManager;
+    public ReviewManager reviewManager;
     public AppUpdateLauncher inAppUpdateManager;
 
     /**
@@ -455,8 +461,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     Context applicationContext = context.getApplicationContext();
                     if (applicationContext != null)
                         context = applicationContext;
-                    reviewManager = new com.google.android.play.core.review.b_2(new W1.b_2(context));
-                    Task task = reviewManager.b();
+                    reviewManager = ReviewManagerFactory.create(context);
+                    Task task = reviewManager.requestReviewFlow();
                     task.addOnCompleteListener(new BillingConsentCallback(this, 3));
                 } catch (Throwable ignored) {
                 }
@@ -780,7 +786,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public final void logEvent(Bundle params, String eventName) {
         if (analytics != null) {
             try {
-                analytics.a.zzh(eventName, params);
+                analytics.logEvent(eventName, params);
             } catch (Exception ignored) {
             }
         }
@@ -1177,14 +1183,14 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         mainHandler = new Handler(getMainLooper());
 
         analytics = FirebaseAnalytics.getInstance(appContext);
-        analytics.a.zzq(true);
-        analytics.a.zzk(null, "allow_personalized_ads", "true", false);
+        analytics.setAnalyticsCollectionEnabled(true);
+        analytics.setUserProperty("allow_personalized_ads", "true");
 
         WindowHelper.setFitsSystemWindows(getWindow(), false);
 
         setContentView(R.layout.activity_bbv);
-        androidx.activity.l_2.a(this);
-        K_2.u(findViewById(R.id.drawer_layout), new IdCallback(18));
+        androidx.activity.EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.drawer_layout), new IdCallback(18));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -1390,7 +1396,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 ReviewInfo info = reviewInfo;
                 if (info != null) {
                     reviewPending = false;
-                    reviewManager.a(self, info).addOnCompleteListener(new IdCallback(19));
+                    reviewManager.launchReviewFlow(self, info).addOnCompleteListener(new IdCallback(19));
                 }
             }
         }
@@ -1405,7 +1411,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         }
 
         if (inAppUpdateManager == null)
-            inAppUpdateManager = H4.b_2.k(this);
+            inAppUpdateManager = AppUpdateManagerFactory.create(this);
 
         inAppUpdateManager.requestUpdateInfo().addOnSuccessListener(new BillingConsentCallback(this, 7));
 
@@ -1513,7 +1519,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 if (isPlayStoreInstalled()) {
                     try {
                         if (inAppUpdateManager == null)
-                            inAppUpdateManager = H4.b_2.k(this);
+                            inAppUpdateManager = AppUpdateManagerFactory.create(this);
 
                         Task task = inAppUpdateManager.requestUpdateInfo();
                         task.addOnSuccessListener(new BillingConsentCallback(this, 1));
@@ -1651,7 +1657,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 HashMap headers = new HashMap<>(fetchHandler.customHeaders);
                 headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
                 Task task = fetchHandler.fetchedCache.get().continueWithTask(fetchHandler.executor, new ConfigFetchTask(fetchHandler, minimumInterval, headers));
-                task.onSuccessTask(l2.k_2.INSTANCE, new IdCallback(14))
+                task.onSuccessTask(FirebaseExecutors.directExecutor(), new IdCallback(14))
                         .onSuccessTask(client.executor, new ActivateContinuation(client))
                         .addOnCompleteListener(this, new TimestampedTaskListener(this, bool));
             }
@@ -1667,7 +1673,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (remoteConfigFetchedAt > (System.currentTimeMillis() - AppSettings.adExpireMinutes * 60000L))
             return;
 
-        RemoteConfigRegistrar remoteConfigRegistrar = (RemoteConfigRegistrar) d2.f_2.c().b(RemoteConfigRegistrar.class);
+        RemoteConfigRegistrar remoteConfigRegistrar = FirebaseApp.getInstance().get(RemoteConfigRegistrar.class);
 
         remoteConfig = remoteConfigRegistrar.getDefault();
         FetchSettings configSettings = new FetchSettings();
@@ -1715,7 +1721,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         }
 
         Task task = client.defaultsCache.put(defaults);
-        task.onSuccessTask(l2.k_2.INSTANCE, new IdCallback(13));
+        task.onSuccessTask(FirebaseExecutors.directExecutor(), new IdCallback(13));
 
         fetchRemoteConfig(true);
 

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b_2;
+import com.google.android.play.core.review.ReviewManager;
 
 import configfetch.ConfigMapBuilder;
 import configfetch.ConfigMapDraft;
@@ -125,17 +125,13 @@ public class AdsTest extends AppTestBase {
     }
 
     /** Counts the review flows launched. */
-    static final class CountingReviews extends b_2 {
+    static final class CountingReviews extends ReviewManager {
         int launched;
 
-        CountingReviews(Context context) {
-            super(new W1.b_2(context));
-        }
-
         @Override
-        public Task<Void> a(Activity activity, ReviewInfo info) {
+        public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
             launched++;
-            return super.a(activity, info);
+            return super.launchReviewFlow(activity, info);
         }
     }
 
@@ -146,7 +142,7 @@ public class AdsTest extends AppTestBase {
         app.getSharedPreferences("bbvpn_pref_file", 0).edit().putLong("bbvpn_install_date", fourDaysAgo).commit();
         start();
         assertNotNull(activity.reviewInfo);
-        CountingReviews reviews = new CountingReviews(app);
+        CountingReviews reviews = new CountingReviews();
         activity.reviewManager = reviews;
 
         for (int i = 0; i < 2; i++) {

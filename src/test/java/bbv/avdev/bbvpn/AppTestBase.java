@@ -13,6 +13,7 @@ import bbv.avdev.bbvpn.core.OpenVPNService;
 
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.firebase.FirebaseApp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,7 +77,7 @@ public abstract class AppTestBase {
     }
 
     protected static RemoteConfigClient remoteConfig() {
-        return ((RemoteConfigRegistrar) d2.f_2.c().b(RemoteConfigRegistrar.class)).getDefault();
+        return FirebaseApp.getInstance().get(RemoteConfigRegistrar.class).getDefault();
     }
 
     protected static VpnServer server(int id, String file, int tier, String ip) {

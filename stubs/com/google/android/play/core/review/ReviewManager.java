@@ -7,20 +7,12 @@ import android.app.Activity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-public class b_2 {
-    public final W1.b_2 service;
-
-    public b_2(W1.b_2 service) {
-        this.service = service;
-    }
-
-    /** Requests a review flow. */
-    public Task<ReviewInfo> b() {
+public class ReviewManager {
+    public Task<ReviewInfo> requestReviewFlow() {
         return Tasks.forResult(new ReviewInfo());
     }
 
-    /** Launches the review flow. */
-    public Task<Void> a(Activity activity, ReviewInfo info) {
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
         return Tasks.forResult(null);
     }
 }

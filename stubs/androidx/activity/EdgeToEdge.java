@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Activity's edge-to-edge helper: lays the window out behind the system bars.
+// Stand-in for AndroidX Activity's EdgeToEdge: lays the window out behind the system bars.
 package androidx.activity;
 
 import android.app.Activity;
@@ -6,11 +6,11 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
 
-public final class l_2 {
-    private l_2() {
+public final class EdgeToEdge {
+    private EdgeToEdge() {
     }
 
-    public static void a(Activity activity) {
+    public static void enable(Activity activity) {
         if (Build.VERSION.SDK_INT < 30) return;
         Window window = activity.getWindow();
         window.setDecorFitsSystemWindows(false);

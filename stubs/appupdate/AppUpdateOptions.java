@@ -1,8 +1,8 @@
 // Stand-in for Play Core's AppUpdateOptions: the update type, immediate here.
 package appupdate;
 
-public class AppUpdateManagerHolder {
-    private AppUpdateManagerHolder() {
+public class AppUpdateOptions {
+    private AppUpdateOptions() {
     }
 
     public static Builder newBuilder() {
@@ -10,8 +10,8 @@ public class AppUpdateManagerHolder {
     }
 
     public static final class Builder {
-        public AppUpdateManagerHolder build() {
-            return new AppUpdateManagerHolder();
+        public AppUpdateOptions build() {
+            return new AppUpdateOptions();
         }
     }
 }

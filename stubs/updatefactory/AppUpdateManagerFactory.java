@@ -5,8 +5,8 @@ import android.content.Context;
 
 import appupdate.AppUpdateLauncher;
 
-public final class ReviewManagerFactory {
-    private ReviewManagerFactory() {
+public final class AppUpdateManagerFactory {
+    private AppUpdateManagerFactory() {
     }
 
     public static AppUpdateLauncher create(Context context) {
