@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.android.billingclient.api.ProductDetails;
 
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -82,7 +81,6 @@ public final class AppSettings {
     public static Handler pingHandler = new Handler(Looper.getMainLooper());
 
     public static boolean shareEnabled = true;
-    public static final LinkedList eventQueue = new LinkedList();
 
     private AppSettings() {
     }

@@ -1,7 +1,6 @@
 package app.tasks;
 
 import app.vpn.InterstitialFullScreenCallback;
-import app.vpn.InterstitialLoadCallback;
 
 /**
  * Runs 500 ms after an interstitial failed to show: mode 6 for the primary slot, 7 for the
@@ -19,6 +18,6 @@ public final class DelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        ((InterstitialLoadCallback) callback.callback).activity.refreshState(true);
+        callback.callback.activity.refreshState(true);
     }
 }

@@ -1,9 +1,12 @@
 package app.vpn;
 
 import android.view.Menu;
+import android.view.View;
 
 import bbv.avdev.bbvpn.BBVActivity;
+import bbv.avdev.bbvpn.R;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.ads.MobileAds;
 
@@ -25,30 +28,27 @@ public final class ActivityActionTask implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        BBVActivity activity = this.activity;
         switch(action){
-         // 0 and 4 are View.VISIBLE and View.INVISIBLE. Case 17 reverses this state.
+         // Case 17 reverses this state.
          case 0: {
-             activity.connectingLayout.setVisibility(0);
-             activity.disconnectedLayout.setVisibility(4);
+             activity.connectingLayout.setVisibility(View.VISIBLE);
+             activity.disconnectedLayout.setVisibility(View.INVISIBLE);
 
              Menu menu = activity.optionsMenu;
              
              // optionsMenu is null until the menu has been created. Before then, no items are
              // disabled.
              if (menu != null) {
-                 menu.findItem(2131296600).setEnabled(false);
-                 activity.optionsMenu.findItem(2131296602).setEnabled(false);
-                 activity.optionsMenu.findItem(2131296603).setEnabled(false);
-                 activity.optionsMenu.findItem(2131296601).setEnabled(false);
+                 menu.findItem(R.id.action_settings).setEnabled(false);
+                 activity.optionsMenu.findItem(R.id.action_share).setEnabled(false);
+                 activity.optionsMenu.findItem(R.id.action_subscribe).setEnabled(false);
+                 activity.optionsMenu.findItem(R.id.action_about).setEnabled(false);
              }
              break;
          }
          // Billing unavailable: mark it checked, failed and not purchased, then continue with
          // server selection and ads.
          case 1:
-        	 int defaultFlags = BBVActivity.defaultFlags;
              AppSettings.purchasesChecked = true;
              AppSettings.subscriptionActive = false;
              AppSettings.billingUnavailable = true;
@@ -58,22 +58,18 @@ public final class ActivityActionTask implements Runnable {
              activity.refreshState(false);
              break;
          case 2:
-        	 int defaultFlags2 = BBVActivity.defaultFlags;
         	 activity.queryProducts();
              // The result arrives in BillingConsentCallback.onQueryPurchasesResponse, which posts
              // action 13.
-             activity.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), new BillingConsentCallback(activity, 0));
+             activity.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), new BillingConsentCallback(activity, 0));
              break;
          // Posted first by onPurchasesUpdated, so purchase state is cleared before any
          // PurchaseUpdateTask runs.
          case 3:
-        	 int defaultFlags3 = BBVActivity.defaultFlags;
-        	 activity.getClass();
              AppSettings.subscriptionActive = false;
              activity.subscribed = false;
              break;
          case 4:
-        	 int defaultFlags4 = BBVActivity.defaultFlags;
              activity.beginOperation();
              activity.updateConnectionUi();
              activity.selectServer();
@@ -82,7 +78,6 @@ public final class ActivityActionTask implements Runnable {
          // Startup chain. A failing update check is swallowed so review, UI and remote config
          // setup still run.
          case 5:
-             int defaultFlags5 = BBVActivity.defaultFlags;
              try {
             	 activity.connectBilling(false);
                  // The in-app update check is only attempted when the Play Store is installed.
@@ -107,7 +102,6 @@ public final class ActivityActionTask implements Runnable {
          // Acts only if no billing result has been recorded yet, so it never overrides a finished
          // query.
          case 6:{
-             int defaultFlags6 = BBVActivity.defaultFlags;
              if (!AppSettings.purchasesChecked) {
                  AppSettings.purchasesChecked = true;
                  AppSettings.subscriptionActive = false;
@@ -136,27 +130,22 @@ public final class ActivityActionTask implements Runnable {
              activity.updateUiState(true);
              break;
          case 9:
-        	 int defaultFlags9 = BBVActivity.defaultFlags;
              activity.tryShowAd(false);
              break;
          case 10:
-        	 int defaultFlags2_1 = BBVActivity.defaultFlags;
              activity.reloadInterstitial();
              break;
          case 11:{
-        	 int defaultFlags11 = BBVActivity.defaultFlags;
              activity.refreshState(false);
              break;
          }
          case 12:{
-        	 int defaultFlags12 = BBVActivity.defaultFlags;
              activity.refreshState(false);
              break;
          }
          // Runs after a purchase query. premiumAcknowledged is cleared only after the UI update
          // and server selection have run.
          case 13: {
-             int defaultFlags13 = BBVActivity.defaultFlags;
              activity.updateConnectionUi();
              activity.selectServer();
              if (AppSettings.premiumAcknowledged)
@@ -166,11 +155,9 @@ public final class ActivityActionTask implements Runnable {
 
          }
          case 14:
- 			int defaultFlags14 = BBVActivity.defaultFlags;
  			activity.processPendingAction(1, true);
  			break;
          case 15:
-         	int defaultFlags15 = BBVActivity.defaultFlags;
          	MobileAds.initialize(activity, new AdsInitListener(activity));
          	break;
          // Posted by AdsInitListener. The interstitial is reloaded only after the Mobile Ads SDK
@@ -186,11 +173,10 @@ public final class ActivityActionTask implements Runnable {
      		activity.updating = false;
      		activity.updateConnectionUi();
      		activity.operationStartTime = 0L;
-     		activity.disconnectedLayout.setVisibility(0);
-     		activity.connectingLayout.setVisibility(4);
+     		activity.disconnectedLayout.setVisibility(View.VISIBLE);
+     		activity.connectingLayout.setVisibility(View.INVISIBLE);
      		break;
          case 18:
-        	 int defaultFlags18 = BBVActivity.defaultFlags;
              activity.updateConnectionUi();
              activity.selectServer();
              activity.showAdIfAllowed();
@@ -203,7 +189,6 @@ public final class ActivityActionTask implements Runnable {
         	BBVActivity.loadBackupInterstitial(activity);
             break;
          default:
-        	 int defaultFlagsDefault = BBVActivity.defaultFlags;
              activity.openServerList();
              break;
         }

@@ -26,9 +26,6 @@ public final class ActivityTokenTask implements Runnable {
 
     @Override
     public final void run() {
-    	int action = this.action;
-    	long token = this.token;
-    	Object target = this.target;
     	switch (action){
     	 case 0: {
     		// Refreshes only if no newer operation has started since posting and auto-connect is
@@ -39,7 +36,6 @@ public final class ActivityTokenTask implements Runnable {
     		break;
          }
     	 case 1:{
-    		 int defaultFlags = BBVActivity.defaultFlags;
     		 BBVActivity activity = (BBVActivity) target;
     	     // A token of 0 never matches. Clearing autoConnectToken first makes any repeat post
     	     // with the same token a no-op.
@@ -48,9 +44,8 @@ public final class ActivityTokenTask implements Runnable {
     	         activity.lastAction = 3;
     	         activity.setDelay(0L);
     	         activity.disconnectVpn();
-    	         // Toast duration 0 is Toast.LENGTH_SHORT.
     	         Toast.makeText(activity.getApplicationContext(), 
-    	             activity.getString(R.string.autoConnectWarning), 0).show();
+    	             activity.getString(R.string.autoConnectWarning), Toast.LENGTH_SHORT).show();
     	         activity.refreshState(true);
     	     }
     	     break;

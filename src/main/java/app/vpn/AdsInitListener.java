@@ -17,13 +17,10 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        int defaultFlags = BBVActivity.defaultFlags;
-
         // Ads play muted app-wide. The status is not inspected, so this runs even when some
         // adapters failed.
         MobileAds.setAppMuted(true);
 
-        BBVActivity activity = this.activity;
         // Action 16 marks ads initialised and loads the interstitial on the UI thread.
         activity.runOnUiThread(new ActivityActionTask(activity, 16));
     }

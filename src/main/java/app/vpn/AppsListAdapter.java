@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import bbv.avdev.bbvpn.AppsSetingsActivity;
 import bbv.avdev.bbvpn.R;
@@ -64,7 +63,7 @@ public final class AppsListAdapter extends BaseAdapter {
             AppListViewHolder holder2 = new AppListViewHolder();
             holder2.rootView = convertView;
             holder2.titleView = convertView.findViewById(R.id.text);
-            holder2.iconView = ((ImageView) convertView.findViewById(R.id.image));
+            holder2.iconView = convertView.findViewById(R.id.image);
             holder2.toggle = convertView.findViewById(R.id.toggle);
             holder2.toggle.setTag(holder2);
             convertView.setTag(holder2);
@@ -73,28 +72,24 @@ public final class AppsListAdapter extends BaseAdapter {
             holder = (AppListViewHolder) convertView.getTag();
         }
 
-        View row = holder.rootView;
-
         ApplicationInfo appInfo = (ApplicationInfo) apps.get(position);
-
-        ApplicationInfo appInfoObj = (ApplicationInfo) apps.get(position);
         PackageManager pm = packageManager;
-        CharSequence label = appInfoObj.loadLabel(pm);
+        CharSequence label = appInfo.loadLabel(pm);
         // Apps with a null or empty label show their package name instead.
         if (TextUtils.isEmpty(label)) {
-            label = appInfoObj.packageName;
+            label = appInfo.packageName;
         }
         holder.titleView.setText(label);
 
-        holder.iconView.setImageDrawable(appInfoObj.loadIcon(pm));
+        holder.iconView.setImageDrawable(appInfo.loadIcon(pm));
 
         // The package name on the toggle ties a recycled switch to the app it now shows.
-        holder.toggle.setTag(appInfoObj.packageName);
+        holder.toggle.setTag(appInfo.packageName);
         // When appListInverted is set, the switch shows the opposite of membership in blockedApps.
         if (AppSettings.appListInverted) {
-            holder.toggle.setChecked(AppSettings.blockedApps.contains(appInfoObj.packageName) == false);
+            holder.toggle.setChecked(AppSettings.blockedApps.contains(appInfo.packageName) == false);
         } else {
-            holder.toggle.setChecked(AppSettings.blockedApps.contains(appInfoObj.packageName));
+            holder.toggle.setChecked(AppSettings.blockedApps.contains(appInfo.packageName));
         }
 
         holder.toggle.setOnCheckedChangeListener(activity);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import bbv.avdev.bbvpn.BBVActivity;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -22,7 +23,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 
 import tasks.PurchaseUpdateTask;
@@ -55,28 +55,17 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
 
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult result) {
-        int defaultFlags = BBVActivity.defaultFlags;
-        BBVActivity activity = this.activity;
-        BillingResult billingResult = result;
-        activity.getClass();
-
-        // Response code 0 is BillingResponseCode.OK. Only a successful acknowledgement marks the
-        // activity subscribed.
-        if (billingResult.getResponseCode() == 0) {
+        // Only a successful acknowledgement marks the activity subscribed.
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             activity.subscribed = true;
         }
     }
 
     @Override
     public void onComplete(Task task) {
-        int defaultFlags = BBVActivity.defaultFlags;
-        BBVActivity activity = this.activity;
-        Task task2 = task;
-        activity.getClass();
-
         // A failed review request leaves reviewInfo as it was.
-        if (task2.isSuccessful()) {
-            activity.reviewInfo = (ReviewInfo) task2.getResult();
+        if (task.isSuccessful()) {
+            activity.reviewInfo = (ReviewInfo) task.getResult();
         }
     }
 
@@ -84,13 +73,13 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
     public void onConsentInfoUpdateFailure(ConsentFormError formError) {
         // Clears the in-flight flag set by ConsentUpdateTask so a later request can run. Ads still
         // start when consent info fails.
-        this.activity.spareFlag = false;
+        this.activity.consentRequestInFlight = false;
         this.activity.initMobileAds();
     }
 
     @Override
     public void onConsentInfoUpdateSuccess() {
-        this.activity.spareFlag = false;
+        this.activity.consentRequestInFlight = false;
         ConsentFormCallback formCallback = new ConsentFormCallback(this.activity);
 
         zza consentHelper = zza.zza(this.activity);
@@ -113,16 +102,12 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List list) {
-        int defaultFlags = BBVActivity.defaultFlags;
-        BBVActivity activity = this.activity;
         // The reset is posted even for an error result, so a failed update also clears purchased
         // and subscribed.
         activity.runOnUiThread(new ActivityActionTask(activity, 3));
 
         // With a non-OK code or a null list, nothing but the reset is posted.
-        if (result.getResponseCode() == 0 && list != null) {
-            LinkedList queue = AppSettings.eventQueue;
-            
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Purchase purchase = (Purchase) iterator.next();
@@ -138,7 +123,6 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
 
     @Override
     public void onQueryPurchasesResponse(BillingResult result, List list) {
-        int defaultFlags = BBVActivity.defaultFlags;
         // Records whether premium was active before this query. This must come before subscribed
         // is reset below.
         AppSettings.premiumAcknowledged = false;
@@ -152,9 +136,8 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
         AppSettings.billingUnavailable = false;
         this.activity.subscribed = false;
 
-        BillingResult billingResult = result;
-        if (billingResult.getResponseCode() == 0) {
-            // With code 0 the list must be non-null; it is iterated without a check.
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            // With an OK code the list must be non-null; it is iterated without a check.
             Iterator iterator = list.iterator();
             
             while (iterator.hasNext()) {
@@ -163,8 +146,8 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
                 // package sets purchased.
                 this.activity.handlePurchase(purchase);
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                    String purchaseState = purchase.getPackageName();
-                    if (purchaseState.equals("bbv.avdev.bbvpn")) {
+                    String packageName = purchase.getPackageName();
+                    if (packageName.equals("bbv.avdev.bbvpn")) {
                         AppSettings.subscriptionActive = true;
                         AppSettings.purchasesChecked = true;
                         AppSettings.billingUnavailable = false;
@@ -176,7 +159,6 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
             AppSettings.billingUnavailable = true;
         }
 
-        BBVActivity activity = this.activity;
         // The handler is created lazily on the main looper, so action 13 runs on the UI thread
         // whatever thread delivered the result.
         if (activity.mainHandler == null) {
@@ -188,22 +170,14 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
 
     @Override
     public void onSuccess(Object result) {
-        int action = this.action;
-        BBVActivity activity = this.activity;
         AppUpdateInfo updateInfo = (AppUpdateInfo) result;
 
         switch (action) {
             case 1: {
-                int defaultFlags = BBVActivity.defaultFlags;
                 // Cases 1 and 2 differ only in the activity passed to startUpdateFlow and in
                 // dropping a SendIntentException in case 2.
                 if (updateInfo.availability == 2) {
-                	AppUpdateOptions.newBuilder().build();
                     PendingIntent intent = updateInfo.updateIntent;
-                    
-                    if (intent == null) {
-                    	intent = null;
-                    }
                     // Without an update intent there is nothing to launch, so nothing happens.
                     if (intent != null) {
                         try {
@@ -222,13 +196,8 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
                 break;
             }
             case 2: {
-                int defaultFlags = BBVActivity.defaultFlags;
                 if (updateInfo.availability == 2) {
-                	AppUpdateOptions.newBuilder().build();
                     PendingIntent pendingIntent = updateInfo.updateIntent;
-                    if (pendingIntent == null) {
-                        pendingIntent = null;
-                    }
                     if (pendingIntent != null) {
                         try {
                             AppUpdateLauncher launcher = activity.inAppUpdateManager;
@@ -240,14 +209,12 @@ public final class BillingConsentCallback implements PurchasesUpdatedListener, P
                             
                             AppUpdateLauncher.startUpdateFlow(updateInfo, activity2, holder);
                         } catch (IntentSender.SendIntentException e) {
-                            LinkedList queue = AppSettings.eventQueue;
                         }
                     }
                 }
                 break;
             }
             default: {
-                int defaultFlags = BBVActivity.defaultFlags;
                 // Unlike cases 1 and 2, this branch launches on availability 3 and does not check
                 // the update intent.
                 if (updateInfo.availability == 3) {

@@ -17,7 +17,7 @@ public final class ConsentFormCallback implements ConsentFormListener {
     public final void resetAndRefreshAds() {
         // Clears the in-flight flag so a later ConsentUpdateTask can request again, then starts
         // ads.
-        this.activity.spareFlag = false;
+        this.activity.consentRequestInFlight = false;
         this.activity.initMobileAds();
     }
 }

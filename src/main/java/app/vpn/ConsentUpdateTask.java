@@ -32,10 +32,10 @@ public final class ConsentUpdateTask implements Runnable {
         switch (this.action) {
             case 0:
                 BBVActivity activity = (BBVActivity) this.target;
-                // Skipped for premium subscribers, and when ads are up and not forced. spareFlag
-                // blocks a second request until a consent callback clears it.
-                if ((!BBVActivity.isPremium() || !activity.subscribed) && (this.flag || !activity.adsInitialized) && !activity.spareFlag) {
-                    activity.spareFlag = true;
+                // Skipped for premium subscribers, and when ads are up and not forced. A request in
+                // flight blocks a second one until a consent callback clears the flag.
+                if ((!BBVActivity.isPremium() || !activity.subscribed) && (this.flag || !activity.adsInitialized) && !activity.consentRequestInFlight) {
+                    activity.consentRequestInFlight = true;
 
                     zza consentHelper = zza.zza(activity);
                     ConsentRequestParams requestParams = new ConsentRequestParams();

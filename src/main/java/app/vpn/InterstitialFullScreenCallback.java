@@ -1,13 +1,10 @@
 package app.vpn;
 
-import android.os.Handler;
-
 import settings.AppSettings;
 import app.tasks.DelayedAction;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Clears the loaded ad's slot on the owning activity once it is shown, dismissed or fails to show.
@@ -15,13 +12,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  */
 public final class InterstitialFullScreenCallback extends FullScreenContentCallback {
     public final int mode;
-    /**
-     * Every handler casts this to InterstitialLoadCallback, so it must be one. Any other subclass
-     * throws ClassCastException on the first callback.
-     */
-    public final InterstitialAdLoadCallback callback;
+    public final InterstitialLoadCallback callback;
 
-    public InterstitialFullScreenCallback(InterstitialAdLoadCallback c, int mode) {
+    public InterstitialFullScreenCallback(InterstitialLoadCallback c, int mode) {
         this.mode = mode;
         this.callback = c;
     }
@@ -37,22 +30,22 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
             // Resets the slot so the next tryShowAd sees no pending primary ad.
             case 0:
                 // Handle interstitial dismissal
-        ((InterstitialLoadCallback) this.callback).activity.interstitialAd = null;
-        ((InterstitialLoadCallback) this.callback).activity.interstitialRequestedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.interstitialLoadedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.adShownCount = 0;
+        this.callback.activity.interstitialAd = null;
+        this.callback.activity.interstitialRequestedAt = 0;
+        this.callback.activity.interstitialLoadedAt = 0;
+        this.callback.activity.adShownCount = 0;
         // The flag is cleared before tryShowAd runs, so that call sees no ad on screen.
         AppSettings.adShowing = false;
-        ((InterstitialLoadCallback) this.callback).activity.tryShowAd(false);
+        this.callback.activity.tryShowAd(false);
                 return;
             default:
                 // Handle backup interstitial dismissal
-        ((InterstitialLoadCallback) this.callback).activity.backupInterstitialAd = null;
-        ((InterstitialLoadCallback) this.callback).activity.backupRequestedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.backupLoadedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.adShownCount = 0;
+        this.callback.activity.backupInterstitialAd = null;
+        this.callback.activity.backupRequestedAt = 0;
+        this.callback.activity.backupLoadedAt = 0;
+        this.callback.activity.adShownCount = 0;
         AppSettings.adShowing = false;
-        ((InterstitialLoadCallback) this.callback).activity.tryShowAd(false);
+        this.callback.activity.tryShowAd(false);
                 return;
         }
     }
@@ -62,30 +55,26 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
         switch(this.mode){
             case 0:
                 // Handle interstitial failed to show
-        ((InterstitialLoadCallback) this.callback).activity.interstitialAd = null;
-        ((InterstitialLoadCallback) this.callback).activity.interstitialRequestedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.interstitialLoadedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.adShownCount = 0;
+        this.callback.activity.interstitialAd = null;
+        this.callback.activity.interstitialRequestedAt = 0;
+        this.callback.activity.interstitialLoadedAt = 0;
+        this.callback.activity.adShownCount = 0;
         AppSettings.adShowing = false;
-        ((InterstitialLoadCallback) this.callback).activity.tryShowAd(false);
+        this.callback.activity.tryShowAd(false);
         // Besides the immediate tryShowAd, queues DelayedAction mode 6 on the main handler 500 ms
         // later.
-        Handler handler = ((InterstitialLoadCallback) this.callback).activity.mainHandler;
-        int i = 6;
-        handler.postDelayed(new DelayedAction(this, i), 500);
+        this.callback.activity.mainHandler.postDelayed(new DelayedAction(this, 6), 500);
                 return;
             default:
                 // Handle backup interstitial failed to show
-        ((InterstitialLoadCallback) this.callback).activity.backupInterstitialAd = null;
-        ((InterstitialLoadCallback) this.callback).activity.backupRequestedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.backupLoadedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.adShownCount = 0;
+        this.callback.activity.backupInterstitialAd = null;
+        this.callback.activity.backupRequestedAt = 0;
+        this.callback.activity.backupLoadedAt = 0;
+        this.callback.activity.adShownCount = 0;
         AppSettings.adShowing = false;
-        ((InterstitialLoadCallback) this.callback).activity.tryShowAd(false);
-        Handler backupHandler = ((InterstitialLoadCallback) this.callback).activity.mainHandler;
+        this.callback.activity.tryShowAd(false);
         // The backup failure uses DelayedAction mode 7 rather than 6, with the same 500 ms delay.
-        int backupTaskMode = 7;
-        backupHandler.postDelayed(new DelayedAction(this, backupTaskMode), 500);
+        this.callback.activity.mainHandler.postDelayed(new DelayedAction(this, 7), 500);
                 return;
         }
     }
@@ -99,20 +88,20 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
         // Mark as showing
         AppSettings.adShowing = true;
         // Reset retry counters when ad successfully shown
-        ((InterstitialLoadCallback) this.callback).activity.interstitialAd = null;
-        ((InterstitialLoadCallback) this.callback).activity.interstitialRequestedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.interstitialLoadedAt = 0;
-        ((InterstitialLoadCallback) this.callback).activity.adShownCount = 0;
+        this.callback.activity.interstitialAd = null;
+        this.callback.activity.interstitialRequestedAt = 0;
+        this.callback.activity.interstitialLoadedAt = 0;
+        this.callback.activity.adShownCount = 0;
         // Try to show another ad
-        ((InterstitialLoadCallback) this.callback).activity.tryShowAd(false);
+        this.callback.activity.tryShowAd(false);
                 return;
             default:
                 AppSettings.adShowing = true;
-                ((InterstitialLoadCallback) this.callback).activity.backupInterstitialAd = null;
-                ((InterstitialLoadCallback) this.callback).activity.backupRequestedAt = 0;
-                ((InterstitialLoadCallback) this.callback).activity.backupLoadedAt = 0;
-                ((InterstitialLoadCallback) this.callback).activity.adShownCount = 0;
-                ((InterstitialLoadCallback) this.callback).activity.tryShowAd(false);
+                this.callback.activity.backupInterstitialAd = null;
+                this.callback.activity.backupRequestedAt = 0;
+                this.callback.activity.backupLoadedAt = 0;
+                this.callback.activity.adShownCount = 0;
+                this.callback.activity.tryShowAd(false);
                 return;
         }
     }

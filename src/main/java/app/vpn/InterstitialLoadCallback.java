@@ -24,14 +24,13 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final void onAdLoaded(InterstitialAd ad) {
         switch(this.mode){
             case 0:
-                BBVActivity activity = this.activity;
                 activity.interstitialAd = ad;
                 activity.interstitialRequestedAt = 0;
                 activity.adShownCount = 0;
                 activity.interstitialLoadedAt = System.currentTimeMillis();
                 // Passes this so the content callback's cast to InterstitialLoadCallback holds. A
                 // successful load resets adShownCount to 0.
-                activity.interstitialAd.setFullScreenContentCallback(new app.vpn.InterstitialFullScreenCallback(this, 0));
+                activity.interstitialAd.setFullScreenContentCallback(new InterstitialFullScreenCallback(this, 0));
                 return;
             default:
                 BBVActivity owner = this.activity;
@@ -39,7 +38,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 owner.backupRequestedAt = 0;
                 owner.adShownCount = 0;
                 owner.backupLoadedAt = System.currentTimeMillis();
-                owner.backupInterstitialAd.setFullScreenContentCallback(new app.vpn.InterstitialFullScreenCallback(this, 1));
+                owner.backupInterstitialAd.setFullScreenContentCallback(new InterstitialFullScreenCallback(this, 1));
                 return;
         }
     }
@@ -48,7 +47,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError error) {
         switch(this.mode){
             case 0:
-                BBVActivity activity = this.activity;
                 activity.interstitialAd = null;
                 activity.interstitialLoadedAt = 0;
                 activity.interstitialRequestedAt = 0;

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import bbv.avdev.bbvpn.R;
+
 import dialog.AlertDialogBuilder;
 import alert.AlertParams;
 
@@ -33,21 +35,21 @@ public class NoticeDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
     AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(),
-        2131952244);
-    AlertParams params = (AlertParams) builder.params;
+        R.style.NoticeDialogTheme);
+    AlertParams params = builder.params;
 
-    params.title = params.context.getText(2131886111);
-    params.message = params.context.getText(2131886109);
-    params.iconId = 2131230955;
+    params.title = params.context.getText(R.string.notice_title);
+    params.message = params.context.getText(R.string.notice_message);
+    params.iconId = R.drawable.ic_notice;
 
     // The positive button uses action 1 (open subscription). The negative button uses action 0
     // (finish the activity).
     NoticeDialogClickListener okListener = new NoticeDialogClickListener(this, 1);
-    params.positiveButtonText = params.context.getText(2131886110);
+    params.positiveButtonText = params.context.getText(R.string.notice_positive);
     params.positiveButtonListener = okListener;
 
     NoticeDialogClickListener cancelListener = new NoticeDialogClickListener(this,0);
-    params.negativeButtonText = params.context.getText(2131886108);
+    params.negativeButtonText = params.context.getText(R.string.notice_negative);
     params.negativeButtonListener = cancelListener;
 
     return builder.create();

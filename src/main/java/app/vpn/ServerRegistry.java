@@ -31,14 +31,14 @@ public abstract class ServerRegistry {
     public static VpnServer selectedServer = null;
 
     /**
-     * Returns the first entry whose ip equals str exactly, comparing case-sensitively. A null or
-     * empty str, or no match, yields null. When the list is empty it is filled first, so lookups
+     * Returns the first entry whose ip equals the given ip exactly, comparing case-sensitively. A
+     * null or empty ip, or no match, yields null. When the list is empty it is filled first, so lookups
      * work even if loadServers has not been called yet. This method holds the class lock, and
      * loadServers takes the same lock. Java monitors are reentrant, so the nested call does not
      * block.
      */
-    public static synchronized VpnServer findByIp(String str) {
-        if (str != null && !str.isEmpty()) {
+    public static synchronized VpnServer findByIp(String ip) {
+        if (ip != null && !ip.isEmpty()) {
             // servers is final, so this local refers to the very list that loadServers fills
             // below. Entries added by that call are visible to the copy made afterwards.
             ArrayList arrayList = servers;
@@ -56,9 +56,9 @@ public abstract class ServerRegistry {
                 // the public list by other code would cause a ClassCastException during the
                 // lookup.
                 VpnServer vpnServer = (VpnServer) it.next();
-                // Null entries are skipped. Calling equals on str rather than on the entry's ip
+                // Null entries are skipped. Calling equals on ip rather than on the entry's ip
                 // also keeps a null ip from throwing; such an entry simply never matches.
-                if (vpnServer != null && str.equals(vpnServer.ip)) {
+                if (vpnServer != null && ip.equals(vpnServer.ip)) {
                     return vpnServer;
                 }
             }
@@ -70,7 +70,7 @@ public abstract class ServerRegistry {
     }
 
     /** TCP connect time to port 443 in milliseconds, or 10000 when the host can't be reached. */
-    public static float measureLatency(String str) {
+    public static float measureLatency(String host) {
         // Declared outside the try so the handlers can tell whether a socket was created and needs
         // closing. This method is not synchronized, so several hosts can be probed at once. A slow
         // probe never holds the class lock that findByIp and loadServers share.
@@ -81,7 +81,7 @@ public abstract class ServerRegistry {
             // Waits at most 1000 ms for the connection to be established. When the wait runs out,
             // the result is SocketTimeoutException, which is handled separately from other
             // IOExceptions.
-            socket.connect(new InetSocketAddress(str, 443), 1000);
+            socket.connect(new InetSocketAddress(host, 443), 1000);
             // Elapsed nanoseconds are divided as a long before the cast, so the result is cut to
             // whole milliseconds. For example, 1,999,999 ns becomes 1.0 and anything under 1 ms
             // becomes 0.0. The clock starts before the InetSocketAddress is built, and that

@@ -10,30 +10,26 @@ import com.google.android.gms.tasks.Task;
  */
 public final class TimestampedTaskListener implements OnCompleteListener {
 	public final BBVActivity activity;
-	public final boolean flag;
+	public final boolean checkMinVersion;
 	
-	public TimestampedTaskListener(BBVActivity activity, boolean flag) {
+	public TimestampedTaskListener(BBVActivity activity, boolean checkMinVersion) {
 		this.activity = activity;
-		this.flag = flag;
+		this.checkMinVersion = checkMinVersion;
 	}
 	
     @Override
     public final void onComplete(Task task) {
-        int defaultFlags = BBVActivity.defaultFlags;
-
         long currentTimeMillis = System.currentTimeMillis();
-        BBVActivity activity = this.activity;
-        
         // Set before the success check, so a failed fetch also counts as a fetch.
         activity.remoteConfigFetchedAt = currentTimeMillis;
         
         // Both outcomes apply the config with the same flag, so startup continues even if the
         // fetch fails.
         if (task.isSuccessful()) {
-            activity.applyRemoteConfig(this.flag);
+            activity.applyRemoteConfig(this.checkMinVersion);
             return;
         }
         
-        activity.applyRemoteConfig(this.flag);
+        activity.applyRemoteConfig(this.checkMinVersion);
     }
 }

@@ -47,7 +47,7 @@ import settings.VpnServer;
 import helpers.WindowHelper;
 import helpers.VpnStarter;
 
-import tasks.AdLoadTask;
+import tasks.ServerPingTask;
 import tasks.ConnectionCallback;
 
 import billing.BillingStartupListener;
@@ -122,7 +122,6 @@ import org.json.JSONObject;
 
 public class BBVActivity extends AppCompatActivity implements View.OnClickListener, StatusListener, NoticeDialogListener {
 
-    public static final int defaultFlags;
     public final String packageName = "bbv.avdev.bbvpn";
     public final ArrayList testDeviceIds = new ArrayList();
     public Handler mainHandler;
@@ -157,7 +156,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public boolean subscribed = false;
     public boolean inBackground = false;
     public boolean adsInitialized = false;
-    public boolean spareFlag = false;
+    public boolean consentRequestInFlight = false;
     public ConnectivityManager connectivityManager;
     public NetworkCallbackImpl networkCallback;
     public RemoteConfigClient remoteConfig;
@@ -180,10 +179,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public static boolean isVpnReady() {
         int level = AppSettings.vpnStatusLevel;
         return (level != 8 && level != 6);
-    }
-
-    static {
-        defaultFlags = 0;
     }
 
 
@@ -636,8 +631,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (updating) return;
         operationStartTime = System.currentTimeMillis();
         runOnUiThread(new ActivityActionTask(this, 0));
-        long startTs = operationStartTime;
-        mainHandler.postDelayed(new ActivityTokenTask(this, startTs, 0), AppSettings.forceHideTimeout);
+        mainHandler.postDelayed(new ActivityTokenTask(this, operationStartTime, 0), AppSettings.forceHideTimeout);
     }
 
     public final void reloadInterstitial() {
@@ -658,12 +652,12 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         AppSettings.connectStartTime = connectTimestamp;
         AppSettings.blockedApps = getBlockedApps();
 
-        String passwordFile = "";
+        String config = "";
         boolean connected = false;
-        String history = AppSettings.currentServer.fileName.concat(".enc");
+        String configAsset = AppSettings.currentServer.fileName.concat(".enc");
 
         try {
-            passwordFile = VpnConfigLoader.loadConfig(getApplicationContext(), history);
+            config = VpnConfigLoader.loadConfig(getApplicationContext(), configAsset);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Config Error", Toast.LENGTH_LONG).show();
             refreshState(true);
@@ -696,7 +690,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
 
             // The connection check is posted before startVpn, carrying this attempt's start time.
             mainHandler.postDelayed(new ActivityTokenTask(this, connectTimestamp, 1), AppSettings.connectionCheckDelay);
-            connected = VpnStarter.startVpn(BBVActivity.this.self, passwordFile, AppSettings.currentServer);
+            connected = VpnStarter.startVpn(BBVActivity.this.self, config, AppSettings.currentServer);
 
         } catch (RemoteException e) {
             AppSettings.connectStartTime = 0;
@@ -743,8 +737,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         // On success the owed-ad counter is set from adsConnectAfter and an ad may show at once.
         // On failure it is set to -1, so the next setDelay call uses at least adsConnectAfter.
         if (connected) {
-            long msec = AppSettings.adsConnectAfter;
-            if (msec > 0) setDelay(msec);
+            long adsOwed = AppSettings.adsConnectAfter;
+            if (adsOwed > 0) setDelay(adsOwed);
             tryShowAd(true);
         } else {
             setDelay(-1);
@@ -866,27 +860,27 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * flag.
      */
     public final void updateMenu() {
-        boolean mode = BBVActivity.isVpnReady();
+        boolean vpnReady = BBVActivity.isVpnReady();
 
         if (optionsMenu != null) {
-            MenuItem item = optionsMenu.findItem(R.id.action_settings);
-            item.setEnabled(!mode);
+            MenuItem settingsItem = optionsMenu.findItem(R.id.action_settings);
+            settingsItem.setEnabled(!vpnReady);
 
-            MenuItem item2 = optionsMenu.findItem(R.id.action_about);
-            item2.setEnabled(!mode);
+            MenuItem aboutItem = optionsMenu.findItem(R.id.action_about);
+            aboutItem.setEnabled(!vpnReady);
 
-            MenuItem item5 = optionsMenu.findItem(R.id.action_subscribe);
-            item5.setVisible(!isPremium());
-            item5.setEnabled(true);
+            MenuItem subscribeItem = optionsMenu.findItem(R.id.action_subscribe);
+            subscribeItem.setVisible(!isPremium());
+            subscribeItem.setEnabled(true);
 
-            MenuItem item6 = optionsMenu.findItem(R.id.action_share);
-            item6.setEnabled(true);
+            MenuItem shareItem = optionsMenu.findItem(R.id.action_share);
+            shareItem.setEnabled(true);
 
             if (this.updating) {
-                item.setEnabled(false);
-                item2.setEnabled(false);
-                item6.setEnabled(false);
-                item5.setEnabled(false);
+                settingsItem.setEnabled(false);
+                aboutItem.setEnabled(false);
+                shareItem.setEnabled(false);
+                subscribeItem.setEnabled(false);
             }
         }
 
@@ -898,9 +892,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public final void showAdIfAllowed() {
-        boolean premium = isPremium();
-        boolean subs = subscribed;
-        if (premium && subs) return;
+        if (isPremium() && subscribed) return;
 
         tryShowAd(false);
     }
@@ -931,8 +923,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 VpnServer candidate = ServerRegistry.findByIp(addr);
                 if (candidate != null) {
                     AppSettings.currentServer = candidate;
-                    long msec = AppSettings.adsServersBack;
-                    if (msec > 0) setDelay(msec);
+                    long adsOwed = AppSettings.adsServersBack;
+                    if (adsOwed > 0) setDelay(adsOwed);
 
                     AppSettings.currentServer = ServerRegistry.findByIp(candidate.ip);
                     if (AppSettings.currentServer != null) {
@@ -984,9 +976,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case "SERVERS":
                 // Coming back from the server list may owe adsServersBack ads.
-                long msec = AppSettings.adsServersBack;
-                if (msec > 0) setDelay(msec);
-                data.getIntExtra("server_id", -1);
+                long adsOwed = AppSettings.adsServersBack;
+                if (adsOwed > 0) setDelay(adsOwed);
                 updateConnectionUi();
                 if (isPremium() && subscribed) {
                     subsMode = true;
@@ -1006,7 +997,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         String addr;
-        int SERVERS = 3;
 
         switch (view.getId()) {
 
@@ -1036,7 +1026,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     return;
                 }
 
-                boolean host_blocked = false;
+                boolean hostBlocked = false;
 
                 // ad-blocking entries in the hosts file
                 if ((!isPremium()) || !subscribed) {
@@ -1047,7 +1037,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     int i;
                     BufferedReader br = null;
                     file = null;
-                    for (i = 0; i < 3; i++) {
+                    for (i = 0; i < paths.length; i++) {
                         try {
                             file = new File(paths[i]);
                             if (file.canRead()) {
@@ -1068,10 +1058,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                                 line = line.trim();
                                 if (!line.isEmpty()) {
                                     if (line.charAt(0) != '#') {
-                                        // SERVERS is 3, the length of hosts, not a server count.
-                                        for (i = 0; i < SERVERS; i++) {
+                                        for (i = 0; i < hosts.length; i++) {
                                             if (line.contains(hosts[i])) {
-                                                host_blocked = true;
+                                                hostBlocked = true;
                                             }
                                         }
                                     }
@@ -1086,7 +1075,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                         }
                     }
 
-                    if (host_blocked) {
+                    if (hostBlocked) {
                         NoticeDialogFragment fragment = new NoticeDialogFragment();
                         fragment.show(getSupportFragmentManager(), "AdBlockDialogFragment");
                         return;
@@ -1132,7 +1121,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 }
                 break;
 
-            case 2131296391:
+            case R.id.bSubscribe:
                 setDelay(0);
                 beginOperation();
                 openSubscription(true);
@@ -1144,10 +1133,10 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 adShownCount = 0;
                 if (AppSettings.pingEnabled && !AppSettings.pingFinished) {
                     beginOperation();
-                    final VpnStateTask workers_done = new VpnStateTask(this, 0);
+                    final VpnStateTask pingsDone = new VpnStateTask(this, 0);
 
                     if (AppSettings.pingFinished)
-                        AppSettings.pingHandler.post(workers_done);
+                        AppSettings.pingHandler.post(pingsDone);
                     else {
                         if (AppSettings.pingEnabled && !AppSettings.pingStarted)
                         {
@@ -1160,8 +1149,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
 
                             for (Object item : activeServers) {
                                 VpnServer srv = (VpnServer) item;
-                                Runnable loadJob = new AdLoadTask(srv, workLatch, workers_done, 7);
-                                AppSettings.pingExecutor.submit(loadJob);
+                                Runnable pingJob = new ServerPingTask(srv, workLatch, pingsDone, 7);
+                                AppSettings.pingExecutor.submit(pingJob);
                             }
                         }
                     }
@@ -1204,9 +1193,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         SharedPreferences prefs = appContext.getSharedPreferences(
                 "bbvpn_pref_file", Context.MODE_PRIVATE);
 
-        long installDate = 0;
-
-        installDate = prefs.getLong("bbvpn_install_date", 0);
+        long installDate = prefs.getLong("bbvpn_install_date", 0);
 
         // Only the first launch stores the install date; requestReview measures its delay from it.
         if (installDate == 0) {
@@ -1223,14 +1210,14 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         subscribed =  false;
 
         //get layouts
-        this.disconnectedLayout = findViewById(2131296570);
+        this.disconnectedLayout = findViewById(R.id.disconnected_layout);
         this.connectingLayout = findViewById(R.id.progress_connecting);
         this.adContainer = findViewById(R.id.adlayout);
 
         //State loading
         updating = true;
         beginOperation();
-        this.bottomLayout = findViewById(2131296367);
+        this.bottomLayout = findViewById(R.id.bottom_layout);
         this.connectButton = findViewById(R.id.primary_bottom);
         this.connectButton.setOnClickListener(this);
         this.disconnectButton = findViewById(R.id.secondary_bottom);
@@ -1265,8 +1252,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         // one callback.
         this.connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.networkCallback = new NetworkCallbackImpl(this, 1);
-        NetworkRequest networkRequest = null;
-        networkRequest = new NetworkRequest.Builder()
+        NetworkRequest networkRequest = new NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build();
 
@@ -1281,8 +1267,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public final boolean onCreateOptionsMenu(Menu menu) {
         this.optionsMenu = menu;
         this.getMenuInflater().inflate(R.menu.bbv, menu);
-        MenuItem next = menu.findItem(R.id.action_interstitial);
-        next.setVisible(!AppSettings.connectRequested);
+        MenuItem interstitialItem = menu.findItem(R.id.action_interstitial);
+        interstitialItem.setVisible(!AppSettings.connectRequested);
         this.updateMenu();
         return true;
     }
@@ -1485,7 +1471,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * keeps the local value: ADS_CONNECT 0 stores 0, but FORCE_HIDE_TIMEOUT 0 leaves
      * forceHideTimeout as it was.
      */
-    public final void applyRemoteConfig(boolean success) {
+    public final void applyRemoteConfig(boolean checkMinVersion) {
         long lMinVersion = this.remoteConfig.getLong("min_required_version_code");
         long lAdsBackActive = this.remoteConfig.getLong("ADS_BACK_ACTIVE");
         long lAdsConnect = this.remoteConfig.getLong("ADS_CONNECT");
@@ -1511,10 +1497,10 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         AppSettings.connectionCheckDelay = (lConnInvalidCheck > 0) ? lConnInvalidCheck : AppSettings.connectionCheckDelay;
         AppSettings.forceHideTimeout = (lForceHideTimeout > 0) ? lForceHideTimeout : AppSettings.forceHideTimeout;
 
-        if (success && isPlayStoreInstalled()) {
+        if (checkMinVersion && isPlayStoreInstalled()) {
             // The fixed 391 is compared with min_required_version_code. A remote value of 392 or
-            // more requests update info, and only after a successful fetch on a device with the
-            // Play Store.
+            // more requests update info, and only when the caller asks for the check on a device
+            // with the Play Store.
             if (391 < lMinVersion) {
                 if (isPlayStoreInstalled()) {
                     try {
@@ -1648,7 +1634,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * fetch honours the minimum interval stored in the metadata prefs, and the result is activated
      * before the completion listener runs.
      */
-    public final void fetchRemoteConfig(boolean bool) {
+    public final void fetchRemoteConfig(boolean checkMinVersion) {
         if (remoteConfigFetchedAt <= (System.currentTimeMillis() - AppSettings.adExpireMinutes * 60000L)) {
             RemoteConfigClient client = remoteConfig;
             if (client != null) {
@@ -1659,7 +1645,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 Task task = fetchHandler.fetchedCache.get().continueWithTask(fetchHandler.executor, new ConfigFetchTask(fetchHandler, minimumInterval, headers));
                 task.onSuccessTask(FirebaseExecutors.directExecutor(), new IdCallback(14))
                         .onSuccessTask(client.executor, new ActivateContinuation(client))
-                        .addOnCompleteListener(this, new TimestampedTaskListener(this, bool));
+                        .addOnCompleteListener(this, new TimestampedTaskListener(this, checkMinVersion));
             }
         }
     }
@@ -1799,7 +1785,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      */
     public final void processPendingAction(int retry, boolean forceNextStage) {
         boolean limitReached;
-        int clock = 500;
+        int pollInterval = 500;
         busy = true;
 
         // Once a connection has been requested, the loop stops at once and leaves the UI to the
@@ -1819,12 +1805,12 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (!forceNextStage && (!hasLoadedAd() || navState == 1)) {
             limitReached = !(retry < ((pendingAdDelay > 0) ? AppSettings.pauseLoaderNeedShow : ((navState == 2) ? AppSettings.resumeLoaderWait : ((navState == 1) ? AppSettings.startupLoaderWait : AppSettings.defaultLoaderWait))));
             retry = retry + 1;
-            mainHandler.postDelayed(new RetryTask(this, limitReached, retry), (long) clock);
+            mainHandler.postDelayed(new RetryTask(this, limitReached, retry), pollInterval);
             return;
         }
 
         if (!forceNextStage && !hasLoadedAd()) {
-            mainHandler.postDelayed(new ActivityActionTask(this, 14), (long) clock);
+            mainHandler.postDelayed(new ActivityActionTask(this, 14), pollInterval);
             return;
         }
 
@@ -1837,7 +1823,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         // If an ad is owed and loaded, or nothing is pending, it hands off to a follow-up task and
         // shows the ad. Otherwise it closes the operation and runs the pending action.
         if ((pendingAdDelay > 0 && hasLoadedAd()) || pendingAction == 0) {
-            mainHandler.postDelayed(new ActivityActionTask(this, 17), (long) clock);
+            mainHandler.postDelayed(new ActivityActionTask(this, 17), pollInterval);
             if ((pendingAdDelay > 0)) tryShowAd(true);
         } else {
             updating = false;

@@ -11,13 +11,13 @@ import settings.VpnServer;
  * Pings one server for the server list (mode 7). The last task to finish marks the ping
  * finished and posts the completion task on the ping handler.
  */
-public final class AdLoadTask implements Runnable {
+public final class ServerPingTask implements Runnable {
     public final VpnServer server;
     public final AtomicInteger latch;
     public final Runnable done;
     public final int mode;
 
-    public AdLoadTask(VpnServer server, AtomicInteger latch, Runnable done, int mode) {
+    public ServerPingTask(VpnServer server, AtomicInteger latch, Runnable done, int mode) {
         this.server = server;
         this.latch = latch;
         this.done = done;
